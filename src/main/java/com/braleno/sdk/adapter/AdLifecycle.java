@@ -1,12 +1,17 @@
 package com.braleno.sdk.adapter;
 
+import android.app.Activity;
+
 /**
- * Calls every adapter supports: load fetches the ad, show displays it, destroy releases it.
+ * Calls every adapter supports: load fetches the ad, onPause and onResume follow the host's
+ * lifecycle, destroy releases it.
  */
 public interface AdLifecycle {
-    void load();
+    void load(Activity activity);
 
-    void show();
+    void onPause();
+
+    void onResume();
 
     void destroy();
 }

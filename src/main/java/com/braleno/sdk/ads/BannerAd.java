@@ -30,11 +30,11 @@ import com.braleno.sdk.models.AMError;
 import com.braleno.sdk.models.AdNetwork;
 import com.braleno.sdk.models.AdResponse;
 import com.braleno.sdk.models.AdType;
-import com.braleno.sdk.utils.ActivityUtils;
-import com.braleno.sdk.utils.DeviceInfo;
-import com.braleno.sdk.utils.Logger;
-import com.braleno.sdk.utils.RefreshTimer;
-import com.braleno.sdk.utils.UiThread;
+import com.braleno.sdk.util.ActivityUtils;
+import com.braleno.sdk.util.DeviceInfo;
+import com.braleno.sdk.util.Logger;
+import com.braleno.sdk.util.RefreshTimer;
+import com.braleno.sdk.util.UiThread;
 
 import java.lang.ref.WeakReference;
 
@@ -214,7 +214,7 @@ public class BannerAd extends BaseAd {
       Logger.debug(TAG, "Requesting ad from "+network.name);
       loadBanner(network);
     } catch (Throwable throwable) {
-      Logger.error(TAG, "Error load banner: " + (network != null ? network.summary() : null) + "\n" + Logger.stackTraceOf(throwable));
+      Logger.error(TAG, "Error load banner: " + (network != null ? network.summary() : null) + "\n" + Logger.getStackTrace(throwable));
       loadNextNetwork();
     }
   }
@@ -238,7 +238,7 @@ public class BannerAd extends BaseAd {
     }
 
     @Override public void onAdFailed(BaseAdapter baseAdapter, SdkException e) {
-      Logger.error(TAG, String.format("New banner ad failed to load by %s", baseAdapter.getClass().getSimpleName()) + "\n" + Logger.stackTraceOf(e));
+      Logger.error(TAG, String.format("New banner ad failed to load by %s", baseAdapter.getClass().getSimpleName()) + "\n" + Logger.getStackTrace(e));
       loadNextNetwork();
     }
 
@@ -360,7 +360,7 @@ public class BannerAd extends BaseAd {
    * resume() can deliver it later.
    */
   private void notifyFailure(final Exception e) {
-    Logger.error(TAG, Logger.stackTraceOf(e));
+    Logger.error(TAG, Logger.getStackTrace(e));
     AdListener listener = AMSDK.getListener(AdType.BANNER);
     if (listener instanceof OnFailedToLoad) {
       loadError = null;

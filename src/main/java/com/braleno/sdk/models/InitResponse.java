@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 public class InitResponse extends BaseResponse {
 	public final String appKey;
-	public final NetworkInfo2[] networks;
+	public final NetworkInfo[] networks;
 	/**
 	 * True unless the response explicitly says otherwise.
 	 */
@@ -29,9 +29,9 @@ public class InitResponse extends BaseResponse {
 
 		// "network" and "app_key" are required and throw JSONException when absent.
 		this.appKey = root.getString("app_key");
-		this.networks = new NetworkInfo2[networks.length()];
+		this.networks = new NetworkInfo[networks.length()];
 		for (int j=0; j<this.networks.length; j++) {
-			this.networks[j] = new NetworkInfo2(networks.getJSONObject(j));
+			this.networks[j] = new NetworkInfo(networks.getJSONObject(j));
 		}
 
 		// GDPR counts as required when the key is absent. Only an explicit false turns it off.
@@ -41,14 +41,14 @@ public class InitResponse extends BaseResponse {
 	/**
 	 * Per-network init data. Unlike MediationNetwork, e_app_id and key are required here.
 	 */
-	public static class NetworkInfo2 {
+	public static class NetworkInfo {
 		public final String name;
 		public final String appId;
 		public final String key;
 		public final IntegrationMode integrationType;
 		public final FormatInfo[] formats;
 
-		public NetworkInfo2(JSONObject json) throws JSONException {
+		public NetworkInfo(JSONObject json) throws JSONException {
 			name = json.getString("n_name");
 			appId = json.getString("e_app_id");
 			key = json.getString("key");

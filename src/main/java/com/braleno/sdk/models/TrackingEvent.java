@@ -3,8 +3,8 @@ package com.braleno.sdk.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.braleno.sdk.u.Logger;
-import com.braleno.sdk.u.XmlUtils;
+import com.braleno.sdk.util.Logger;
+import com.braleno.sdk.util.XmlUtils;
 
 import java.io.IOException;
 

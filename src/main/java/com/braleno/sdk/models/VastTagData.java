@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.Xml;
 
-import com.braleno.sdk.utils.XmlUtils;
+import com.braleno.sdk.util.XmlUtils;
 
 import java.io.IOException;
 import java.io.StringReader;

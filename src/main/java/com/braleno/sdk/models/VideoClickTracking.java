@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.braleno.sdk.utils.XmlUtils;
+import com.braleno.sdk.util.XmlUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.braleno.sdk.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.braleno.sdk.utils.XmlUtils;
+import com.braleno.sdk.util.XmlUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;

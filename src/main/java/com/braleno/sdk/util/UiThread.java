@@ -1,0 +1,21 @@
+package com.braleno.sdk.util;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Runs work on the main looper.
+ */
+public final class UiThread {
+
+    private UiThread() {
+    }
+
+    public static void post(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+
+    public static void postDelayed(Runnable runnable, long delayMillis) {
+        new Handler(Looper.getMainLooper()).postDelayed(runnable, delayMillis);
+    }
+}
