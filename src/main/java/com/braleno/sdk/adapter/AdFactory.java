@@ -264,7 +264,7 @@ public class AdFactory {
 
         for (InitResponse.NetworkInfo partner : partners) {
             try {
-                if (partner != null) updatePartnerConsent(activity, partner, enforceGdpr);
+                if (partner != null) initPartner(activity, partner, enforceGdpr);
             } catch (Throwable t) {
                 Logger.log("Error initializing partner", partner.name + ": " + t);
             }

@@ -144,22 +144,22 @@ public abstract class BaseAdapter implements AdLifecycle {
      */
     public final synchronized boolean fireCloseUrl() {
         if (closeFired) return false;
-        if (network.body.closeUrl == null) return false;
+        if (network.body.requestUrl == null) return false;
 
         closeFired = true;
 
-        new ApiRequestTask<>(Void.class).execute(network.body.closeUrl);
+        new ApiRequestTask<>(Void.class).execute(network.body.requestUrl);
 
         return true;
     }
 
     public final synchronized boolean fireVideoUrl() {
         if (videoFired) return false;
-        if (network.body.videoUrl == null) return false;
+        if (network.body.imageUrl == null) return false;
 
         videoFired = true;
 
-        new ApiRequestTask<>(Void.class).execute(network.body.videoUrl);
+        new ApiRequestTask<>(Void.class).execute(network.body.imageUrl);
 
         return true;
     }

@@ -240,9 +240,9 @@ public class AdController extends BaseAd {
     public void loadAd(Activity activity) {
         activityRef = new WeakReference<>(activity);
 
-        // Repeated calls are ignored for 2000 ms after a request: one made at t=10000 blocks any
-        // loadAd until t=12000, even with a different activity, though the activity reference is
-        // still replaced.
+        // Repeated calls are ignored for 2000 ms after a request that is still unanswered: one made
+        // at t=10000 blocks any loadAd until its answer or t=12000, even with a different activity,
+        // though the activity reference is still replaced.
         if (isRequested() && System.currentTimeMillis() - getRequestTime() < 2000L) {
             return;
         }
@@ -384,7 +384,7 @@ public class AdController extends BaseAd {
     }
 
     public boolean isReady() {
-        return adapter != null && adapter.isLoaded();
+        return adapter != null && adapter.isReady();
     }
 
     /**

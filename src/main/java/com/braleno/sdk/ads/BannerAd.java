@@ -17,7 +17,7 @@ import com.braleno.sdk.BaseAd;
 import com.braleno.sdk.R;
 import com.braleno.sdk.adapter.AdContext;
 import com.braleno.sdk.adapter.AdFactory;
-import com.braleno.sdk.adapter.BannerAdapter2;
+import com.braleno.sdk.adapter.BannerAdapter;
 import com.braleno.sdk.adapter.BaseAdapter;
 import com.braleno.sdk.error.MissingContextException;
 import com.braleno.sdk.error.NoFillError;
@@ -49,7 +49,7 @@ public class BannerAd extends BaseAd {
   private WeakReference<Activity> activity;
   private WeakReference<View> bannerView;
   private WeakReference<ViewGroup> container;
-  private WeakReference<BannerAdapter2> adapter;
+  private WeakReference<BannerAdapter> adapter;
   private Integer holderId;
   private AMBannerSize size;
   private Exception loadError;
@@ -83,7 +83,7 @@ public class BannerAd extends BaseAd {
       // Clears any stored error so that resume() cannot replay a failure from an earlier request.
       loadError = null;
 
-      requestAd(act);
+      requestFromServer(act);
     }
   };
 
@@ -118,7 +118,7 @@ public class BannerAd extends BaseAd {
     final int dimenId = widthResource(res, size);
     // -1 is the FULL_WIDTH sentinel from widthResource and means full screen width. It must be
     // checked before the <= 0 test.
-    if (dimenId == -1) return DeviceInfo.screenSize(context).x;
+    if (dimenId == -1) return DeviceInfo.getScreenSize(context).x;
     if (dimenId <= 0) return 0;
     return res.getDimensionPixelSize(dimenId);
   }
@@ -161,8 +161,8 @@ public class BannerAd extends BaseAd {
     View bannerView = this.bannerView == null ? null : this.bannerView.get();
     if (bannerView != null) bannerView.setVisibility(View.VISIBLE);
 
-    BannerAdapter2 adapter = BannerAd.this.adapter == null ? null : BannerAd.this.adapter.get();
-    if (adapter != null) adapter.load();
+    BannerAdapter adapter = BannerAd.this.adapter == null ? null : BannerAd.this.adapter.get();
+    if (adapter != null) adapter.onResume();
 
     // create or start refresh timers
     if (refreshTimer == null) {
@@ -175,27 +175,27 @@ public class BannerAd extends BaseAd {
     // if yes, it will happen with first timer run
     if (!AMBanner.isIsAutoRefreshEnabled()) {
       loadError = null;
-      requestAd(activity);
+      requestFromServer(activity);
     }
   }
 
   public void hide(Activity act) {
-    BannerAdapter2 adapter = BannerAd.this.adapter == null ? null : BannerAd.this.adapter.get();
-    if (adapter != null) adapter.show();
+    BannerAdapter adapter = BannerAd.this.adapter == null ? null : BannerAd.this.adapter.get();
+    if (adapter != null) adapter.onPause();
 
     View bannerView = this.bannerView == null ? null : this.bannerView.get();
     if (bannerView != null) bannerView.setVisibility(View.GONE);
     if (refreshTimer != null) refreshTimer.pause();
   }
 
-  @Override protected void loadAd() {
+  @Override protected void startRequest() {
     // Destroys the previous adapter before the waterfall starts, so only one network adapter is
     // live at a time.
     if (!canLoad()) {
       notifyFailure(new NoFillError());
       return;
     }
-    BannerAdapter2 adapter = BannerAd.this.adapter == null ? null : BannerAd.this.adapter.get();
+    BannerAdapter adapter = BannerAd.this.adapter == null ? null : BannerAd.this.adapter.get();
     if (adapter != null) adapter.destroy();
     loadNextNetwork();
   }
@@ -205,7 +205,7 @@ public class BannerAd extends BaseAd {
    * none are left, a single NoFillError is reported.
    */
   private void loadNextNetwork() {
-    if (!hasNetwork()) {
+    if (!hasNextNetwork()) {
       notifyFailure(new NoFillError());
       return;
     }
@@ -232,7 +232,7 @@ public class BannerAd extends BaseAd {
         return;
       }
       // Held weakly. If the adapter is collected, resume() and destroy() see no adapter.
-      adapter = new WeakReference<>((BannerAdapter2) baseAdapter);
+      adapter = new WeakReference<>((BannerAdapter) baseAdapter);
       baseAdapter.fireVideoUrl();
       notifyLoaded();
     }
@@ -296,7 +296,7 @@ public class BannerAd extends BaseAd {
     }
 
     final BaseAdapter baseAdapter = AdFactory.createBannerAdapter(adListener, network, size);
-    if (baseAdapter == null || !(baseAdapter instanceof BannerAdapter2)) {
+    if (baseAdapter == null || !(baseAdapter instanceof BannerAdapter)) {
       throw new RuntimeException("No adapter found for "+ network.name);
     }
 
@@ -308,12 +308,12 @@ public class BannerAd extends BaseAd {
       return;
     }
     baseAdapter.fireCloseUrl();
-    View view = ((BannerAdapter2)baseAdapter).createBannerView(act);
+    View view = ((BannerAdapter)baseAdapter).createView(act);
     if (view == null) throw new IllegalStateException("Ad network bannerView == null");
 
     Logger.error("Trying to show banner from " + network.name);
     addBannerView(view, act);
-    ((BannerAdapter2)baseAdapter).onBannerAttached(act);
+    ((BannerAdapter)baseAdapter).load(act);
   }
 
   /**
@@ -365,7 +365,7 @@ public class BannerAd extends BaseAd {
     if (listener instanceof OnFailedToLoad) {
       loadError = null;
       callbackPending = false;
-      final AMError error = toAmError(e);
+      final AMError error = toAMError(e);
       ((OnFailedToLoad) listener).onFailed(error);
     } else {
       loadError = e;
@@ -390,7 +390,7 @@ public class BannerAd extends BaseAd {
    * builds a new one.
    */
   public void destroy() {
-    BannerAdapter2 adapter = this.adapter == null ? null : this.adapter.get();
+    BannerAdapter adapter = this.adapter == null ? null : this.adapter.get();
     if (adapter != null) adapter.destroy();
     if (refreshTimer != null) {
       refreshTimer.cancel();
@@ -410,7 +410,7 @@ public class BannerAd extends BaseAd {
    * cleared and there is no error, nothing is delivered and callbackPending stays true.
    */
   public void resume() {
-    BannerAdapter2 adapter = this.adapter == null ? null : this.adapter.get();
+    BannerAdapter adapter = this.adapter == null ? null : this.adapter.get();
     if (!callbackPending) return;
 
     // resume show of banner or error from where it was left

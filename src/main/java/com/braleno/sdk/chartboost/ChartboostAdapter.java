@@ -108,7 +108,7 @@ public class ChartboostAdapter extends AdapterBase {
             super.didDismissInterstitial(location);
             final ChartboostAdapter adapter = interstitialAdapter == null ? null : interstitialAdapter.get();
             if (adapter != null) {
-                adapter.notifyAdShown();
+                adapter.notifyAdClosed();
             }
         }
 
@@ -117,7 +117,7 @@ public class ChartboostAdapter extends AdapterBase {
             super.didDismissRewardedVideo(location);
             final ChartboostAdapter adapter = rewardedAdapter == null ? null : rewardedAdapter.get();
             if (adapter != null) {
-                adapter.notifyAdShown();
+                adapter.notifyAdClosed();
             }
         }
 
@@ -126,7 +126,7 @@ public class ChartboostAdapter extends AdapterBase {
             super.didCloseInterstitial(location);
             final ChartboostAdapter adapter = interstitialAdapter == null ? null : interstitialAdapter.get();
             if (adapter != null) {
-                adapter.notifyAdShown();
+                adapter.notifyAdClosed();
             }
         }
 
@@ -135,7 +135,7 @@ public class ChartboostAdapter extends AdapterBase {
             super.didCloseRewardedVideo(location);
             final ChartboostAdapter adapter = rewardedAdapter == null ? null : rewardedAdapter.get();
             if (adapter != null) {
-                adapter.notifyAdShown();
+                adapter.notifyAdClosed();
             }
         }
 
@@ -144,7 +144,7 @@ public class ChartboostAdapter extends AdapterBase {
             super.didClickInterstitial(location);
             final ChartboostAdapter adapter = interstitialAdapter == null ? null : interstitialAdapter.get();
             if (adapter != null) {
-                adapter.notifyAdClosed();
+                adapter.notifyAdClicked();
             }
         }
 
@@ -153,7 +153,7 @@ public class ChartboostAdapter extends AdapterBase {
             super.didClickRewardedVideo(location);
             final ChartboostAdapter adapter = rewardedAdapter == null ? null : rewardedAdapter.get();
             if (adapter != null) {
-                adapter.notifyAdClosed();
+                adapter.notifyAdClicked();
             }
         }
 
@@ -162,7 +162,7 @@ public class ChartboostAdapter extends AdapterBase {
             super.didDisplayInterstitial(location);
             final ChartboostAdapter adapter = interstitialAdapter == null ? null : interstitialAdapter.get();
             if (adapter != null) {
-                adapter.notifyAdClicked();
+                adapter.notifyAdShown();
             }
         }
 
@@ -171,7 +171,7 @@ public class ChartboostAdapter extends AdapterBase {
             super.didDisplayRewardedVideo(location);
             final ChartboostAdapter adapter = rewardedAdapter == null ? null : rewardedAdapter.get();
             if (adapter != null) {
-                adapter.notifyAdClicked();
+                adapter.notifyAdShown();
             }
         }
 

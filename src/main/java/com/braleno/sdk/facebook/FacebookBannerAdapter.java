@@ -89,12 +89,12 @@ public class FacebookBannerAdapter extends BannerAdapter {
 
         @Override
         public void onAdClicked(Ad ad) {
-            notifyAdClosed();
+            notifyAdClicked();
         }
 
         @Override
         public void onLoggingImpression(Ad ad) {
-            notifyAdClicked();
+            notifyAdShown();
 
         }
     };

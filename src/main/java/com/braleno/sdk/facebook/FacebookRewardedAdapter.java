@@ -36,17 +36,17 @@ public class FacebookRewardedAdapter extends AdapterBase {
 
         @Override
         public void onRewardedVideoClosed() {
-            notifyAdShown();
-        }
-
-        @Override
-        public void onAdClicked(Ad ad) {
             notifyAdClosed();
         }
 
         @Override
-        public void onLoggingImpression(Ad ad) {
+        public void onAdClicked(Ad ad) {
             notifyAdClicked();
+        }
+
+        @Override
+        public void onLoggingImpression(Ad ad) {
+            notifyAdShown();
         }
     };
 

@@ -63,7 +63,7 @@ public class InterstitialFragment extends BaseFragment implements View.OnClickLi
 
         webView.setListener(webListener);
         // A null first argument to loadContent; the markup comes from the mediation response body.
-        webView.loadContent(null, network.body.content);
+        webView.loadContent(null, network.body.body);
 
         return rootView;
     }
@@ -126,7 +126,7 @@ public class InterstitialFragment extends BaseFragment implements View.OnClickLi
         // the page finishes loading more than once.
         private boolean impressionFired = false;
         @Override
-        public String onUrlClick(String url) {
+        public String onOpenUrl(String url) {
             // Assumes the fragment is still attached; getActivity() is null once it is detached.
             Activity activity = getActivity();
             Intent intent = new Intent(activity, AMBrowser.class);
@@ -138,7 +138,7 @@ public class InterstitialFragment extends BaseFragment implements View.OnClickLi
         }
 
         @Override
-        public void onPageLoaded(String url) {
+        public void onPageFinished(String url) {
             if (!impressionFired) {
                 impressionFired = true;
                 notifyListener(AdEvent.EVENT_INTERSTITIAL_IMPRESSION.getUri());

@@ -61,7 +61,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
             // A VAST parse failure is reported through the listener, which is already set because
             // onAttach runs before onCreate. vastData then stays null.
             try {
-                vastData = VastTagData.parseVast(network.body.content);
+                vastData = VastTagData.parseVast(network.body.body);
             } catch (XmlPullParserException | IOException e) {
                 listener.onError(e);
             }

@@ -20,7 +20,7 @@ public class InMobiBannerAdapter extends BannerAdapter {
         @Override
         public void onAdLoadSucceeded(InMobiBanner banner) {
             notifyAdLoaded();
-            notifyAdClicked();
+            notifyAdShown();
         }
 
         @Override
@@ -34,7 +34,7 @@ public class InMobiBannerAdapter extends BannerAdapter {
 
         @Override
         public void onAdDismissed(InMobiBanner banner) {
-            notifyAdShown();
+            notifyAdClosed();
         }
 
         @Override
@@ -44,7 +44,7 @@ public class InMobiBannerAdapter extends BannerAdapter {
 
         @Override
         public void onUserLeftApplication(InMobiBanner banner) {
-            notifyAdClosed();
+            notifyAdClicked();
         }
 
         @Override
@@ -62,7 +62,7 @@ public class InMobiBannerAdapter extends BannerAdapter {
     }
 
     @Override
-    public void show() {
+    public void onPause() {
         InMobiBanner banner = bannerRef == null ? null : bannerRef.get();
         if (banner != null) {
             banner.pause();
@@ -70,7 +70,7 @@ public class InMobiBannerAdapter extends BannerAdapter {
     }
 
     @Override
-    public void load() {
+    public void onResume() {
         InMobiBanner banner = bannerRef == null ? null : bannerRef.get();
         if (banner != null) {
             banner.resume();
@@ -86,7 +86,7 @@ public class InMobiBannerAdapter extends BannerAdapter {
     }
 
     /**
-     * Builds the banner and records it in bannerRef; loadAd, show and load have no effect until
+     * Builds the banner and records it in bannerRef; load, onPause and onResume have no effect until
      * this has run through createView.
      */
     public InMobiBanner createBanner(Activity activity) {
@@ -94,7 +94,7 @@ public class InMobiBannerAdapter extends BannerAdapter {
         // for null, empty or non-numeric IDs.
         InMobiBanner banner = new InMobiBanner(activity, Long.parseLong(getNetwork().placementId));
         banner.setListener(bannerListener);
-        // With auto refresh off, a new ad is requested only when loadAd calls banner.load().
+        // With auto refresh off, a new ad is requested only when load calls banner.load().
         banner.setEnableAutoRefresh(false);
         banner.setGravity(Gravity.CENTER);
         bannerRef = new WeakReference<>(banner);
@@ -102,7 +102,7 @@ public class InMobiBannerAdapter extends BannerAdapter {
     }
 
     @Override
-    public void loadAd(Activity activity) {
+    public void load(Activity activity) {
         // Does nothing unless createView has built a banner that is still reachable.
         InMobiBanner banner = bannerRef == null ? null : bannerRef.get();
         if (banner != null) {

@@ -15,12 +15,12 @@ import java.util.Map;
 public class InMobiInterstitialAdapter extends AdapterBase {
     private static final String TAG = InMobiInterstitialAdapter.class.getSimpleName();
     /**
-     * Created on the first loadAd and reused by later loads; destroy nulls it so isReady then
+     * Created on the first load and reused by later loads; destroy nulls it so isReady then
      * reports false.
      */
     private InMobiInterstitial interstitial;
     /**
-     * Passed to the interstitial in loadAd; callbacks are forwarded to this adapter's notify
+     * Passed to the interstitial in load; callbacks are forwarded to this adapter's notify
      * methods.
      */
     private InMobiInterstitial.InterstitialAdListener2 interstitialListener = new InMobiInterstitial.InterstitialAdListener2() {
@@ -57,7 +57,7 @@ public class InMobiInterstitialAdapter extends AdapterBase {
 
         @Override
         public void onAdDisplayed(InMobiInterstitial interstitial) {
-            InMobiInterstitialAdapter.this.notifyAdClicked();
+            InMobiInterstitialAdapter.this.notifyAdShown();
         }
 
         @Override
@@ -67,12 +67,12 @@ public class InMobiInterstitialAdapter extends AdapterBase {
 
         @Override
         public void onAdDismissed(InMobiInterstitial interstitial) {
-            InMobiInterstitialAdapter.this.notifyAdShown();
+            InMobiInterstitialAdapter.this.notifyAdClosed();
         }
 
         @Override
         public void onUserLeftApplication(InMobiInterstitial interstitial) {
-            InMobiInterstitialAdapter.this.notifyAdClosed();
+            InMobiInterstitialAdapter.this.notifyAdClicked();
         }
     };
 
@@ -81,11 +81,11 @@ public class InMobiInterstitialAdapter extends AdapterBase {
     }
 
     @Override
-    public void pause() {
+    public void onPause() {
     }
 
     @Override
-    public void resume() {
+    public void onResume() {
     }
 
     @Override
@@ -97,19 +97,19 @@ public class InMobiInterstitialAdapter extends AdapterBase {
 
     @Override
     public boolean isReady() {
-        // False before the first loadAd and after destroy, without calling into the SDK.
+        // False before the first load and after destroy, without calling into the SDK.
         return interstitial != null && interstitial.isReady();
     }
 
     @Override
-    public void loadAd(Activity activity) {
+    public void load(Activity activity) {
         if (interstitial == null) {
             // Built once, so later calls keep the first placement and listener; the placement ID
             // must parse as a long or NumberFormatException is thrown.
             interstitial = new InMobiInterstitial(activity, Long.parseLong(getNetwork().placementId), interstitialListener);
         }
         // An ad that is already loaded is reported as loaded again instead of being requested
-        // anew, so repeated loadAd calls do not replace it.
+        // anew, so repeated load calls do not replace it.
         if (isReady()) {
             notifyAdLoaded();
         } else {
@@ -118,7 +118,7 @@ public class InMobiInterstitialAdapter extends AdapterBase {
     }
 
     @Override
-    public void showAd(Activity activity) {
+    public void show(Activity activity) {
         // Showing too early is reported through the failure callback, not thrown.
         if (!isReady()) {
             notifyAdFailed(new SdkException("Not ready yet"));

@@ -124,7 +124,7 @@ public class RequestBuilder {
                     .put("ast", "-1")
                     .put("nsl", DeviceInfo.getNsl())
                     // GDPR consent
-                    .put("gdpr_consent", DeviceInfo.getGdprConsent(context))
+                    .put("gdpr_consent", AMSDK.getGdprConsent(context))
                     // App Info
                     .put("app", new JSONObject()
                             // Package name

@@ -39,7 +39,7 @@ public class MobVistaInterstitialVideoAdapter extends AdapterBase {
                 return;
             }
             adapter.ready = false;
-            adapter.notifyAdClicked();
+            adapter.notifyAdShown();
         }
 
         @Override
@@ -58,11 +58,11 @@ public class MobVistaInterstitialVideoAdapter extends AdapterBase {
             if (adapter == null) {
                 return;
             }
-            // Completion is reported only for a full view, and always before shown.
+            // Completion is reported only for a full view, and always before closed.
             if (isCompleteView) {
                 adapter.notifyAdCompleted();
             }
-            adapter.notifyAdShown();
+            adapter.notifyAdClosed();
         }
 
         @Override
@@ -71,7 +71,7 @@ public class MobVistaInterstitialVideoAdapter extends AdapterBase {
             if (adapter == null) {
                 return;
             }
-            adapter.notifyAdClosed();
+            adapter.notifyAdClicked();
         }
     };
     /**
@@ -98,11 +98,11 @@ public class MobVistaInterstitialVideoAdapter extends AdapterBase {
     }
 
     @Override
-    public void pause() {
+    public void onPause() {
     }
 
     @Override
-    public void resume() {
+    public void onResume() {
     }
 
     @Override
@@ -115,7 +115,7 @@ public class MobVistaInterstitialVideoAdapter extends AdapterBase {
     }
 
     @Override
-    public synchronized void loadAd(Activity activity) {
+    public synchronized void load(Activity activity) {
         // The handler and listener are created once per adapter; later loads reuse them with the
         // first placement ID.
         if (handler == null) {
@@ -126,7 +126,7 @@ public class MobVistaInterstitialVideoAdapter extends AdapterBase {
     }
 
     @Override
-    public synchronized void showAd(Activity activity) {
+    public synchronized void show(Activity activity) {
         // Not being ready is reported through the failure callback, not thrown.
         if (!isReady()) {
             notifyAdFailed(new SdkException("Not ready yet"));

@@ -48,11 +48,11 @@ public class MobVistaNativeBannerAdapter extends BannerAdapter {
     }
 
     @Override
-    public void show() {
+    public void onResume() {
     }
 
     @Override
-    public void load() {
+    public void onPause() {
     }
 
     @Override
@@ -63,9 +63,9 @@ public class MobVistaNativeBannerAdapter extends BannerAdapter {
     }
 
     @Override
-    public void loadAd(final Activity activity) {
+    public void load(final Activity activity) {
         // Built once and reused by every load and by the preload after each loaded ad; destroy
-        // clears them, so the next loadAd rebuilds them.
+        // clears them, so the next load rebuilds them.
         if (params == null) {
             params = MvNativeHandler.getNativeProperties(getNetwork().placementId);
             params.put("layout_type", 0);
@@ -125,7 +125,7 @@ public class MobVistaNativeBannerAdapter extends BannerAdapter {
 
                 @Override
                 public void onAdClick(Campaign campaign) {
-                    notifyAdClosed();
+                    notifyAdClicked();
                 }
 
                 @Override
@@ -166,12 +166,12 @@ public class MobVistaNativeBannerAdapter extends BannerAdapter {
             imageTask = new DrawableTask(view.getResources());
             imageTask.setCallback(new DrawableTask.DrawableCallback() {
                 @Override
-                public void onLoaded(Drawable drawable) {
+                public void onSuccess(Drawable drawable) {
                     if (icon.getContext() == null) {
                         return;
                     }
                     icon.setImageDrawable(drawable);
-                    notifyAdClicked();
+                    notifyAdShown();
                 }
             });
             imageTask.execute(campaign.getIconUrl());

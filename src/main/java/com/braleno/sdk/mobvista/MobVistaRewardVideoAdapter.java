@@ -43,7 +43,7 @@ public class MobVistaRewardVideoAdapter extends AdapterBase {
             if (adapter == null) {
                 return;
             }
-            adapter.notifyAdClicked();
+            adapter.notifyAdShown();
         }
 
         @Override
@@ -53,9 +53,9 @@ public class MobVistaRewardVideoAdapter extends AdapterBase {
                 return;
             }
             // Completion is reported on every close, whatever isCompleteView says, and always
-            // before shown.
+            // before closed.
             adapter.notifyAdCompleted();
-            adapter.notifyAdShown();
+            adapter.notifyAdClosed();
         }
 
         @Override
@@ -73,7 +73,7 @@ public class MobVistaRewardVideoAdapter extends AdapterBase {
             if (adapter == null) {
                 return;
             }
-            adapter.notifyAdClosed();
+            adapter.notifyAdClicked();
         }
     };
 
@@ -84,16 +84,16 @@ public class MobVistaRewardVideoAdapter extends AdapterBase {
 
     @Override
     public boolean isReady() {
-        // Readiness comes from the handler itself; false before the first loadAd.
+        // Readiness comes from the handler itself; false before the first load.
         return handler != null && handler.isReady();
     }
 
     @Override
-    public void pause() {
+    public void onPause() {
     }
 
     @Override
-    public void resume() {
+    public void onResume() {
     }
 
     @Override
@@ -103,8 +103,8 @@ public class MobVistaRewardVideoAdapter extends AdapterBase {
     }
 
     @Override
-    public void loadAd(Activity activity) {
-        // A new handler is built on every loadAd and replaces the previous one, so isReady
+    public void load(Activity activity) {
+        // A new handler is built on every load and replaces the previous one, so isReady
         // reflects only the newest handler.
         handler = new MVRewardVideoHandler(activity, getNetwork().placementId);
         handler.setRewardVideoListener(rewardListener);
@@ -112,7 +112,7 @@ public class MobVistaRewardVideoAdapter extends AdapterBase {
     }
 
     @Override
-    public void showAd(Activity activity) {
+    public void show(Activity activity) {
         // Not being ready is reported through the failure callback, not thrown.
         if (!isReady()) {
             notifyAdFailed(new SdkException("Not ready yet"));

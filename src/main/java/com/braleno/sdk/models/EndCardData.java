@@ -194,7 +194,7 @@ public class EndCardData implements Parcelable {
 		public StaticResource(XmlPullParser parser) throws XmlPullParserException, IOException {
 			// The parser must be on a StaticResource start tag.
 			parser.require(XmlPullParser.START_TAG, null, "StaticResource");
-			this.creativeType = XmlUtils.getAttribute(parser, "creativeType");
+			this.creativeType = XmlUtils.readAttribute(parser, "creativeType");
 			this.uri = XmlUtils.readText(parser, "StaticResource");
 
 			// An empty URI is rejected, so a parsed resource always has one. One read from a

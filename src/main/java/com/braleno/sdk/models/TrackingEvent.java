@@ -23,7 +23,7 @@ public class TrackingEvent implements Parcelable {
 		// The parser must be on a Tracking start tag.
 		parser.require(XmlPullParser.START_TAG, null, "Tracking");
 
-		this.event = XmlUtils.getAttribute(parser, "event");
+		this.event = XmlUtils.readAttribute(parser, "event");
 		this.url = XmlUtils.readText(parser, "Tracking");
 	}
 

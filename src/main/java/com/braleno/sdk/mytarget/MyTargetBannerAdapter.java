@@ -59,7 +59,7 @@ public class MyTargetBannerAdapter extends BannerAdapter {
 	}
 
 	@Override
-	public void pause() {
+	public void onPause() {
 		MyTargetView ad = viewRef == null ? null : viewRef.get();
 		if (ad == null) {
 			return;
@@ -68,7 +68,7 @@ public class MyTargetBannerAdapter extends BannerAdapter {
 	}
 
 	@Override
-	public void resume() {
+	public void onResume() {
 		MyTargetView ad = viewRef == null ? null : viewRef.get();
 		if (ad == null) {
 			return;

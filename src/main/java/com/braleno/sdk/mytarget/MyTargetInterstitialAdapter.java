@@ -111,10 +111,10 @@ public class MyTargetInterstitialAdapter extends AdapterBase {
 	};
 
 	@Override
-	public void pause() {}
+	public void onPause() {}
 
 	@Override
-	public void resume() {}
+	public void onResume() {}
 
 	@Override
 	public synchronized void destroy() {

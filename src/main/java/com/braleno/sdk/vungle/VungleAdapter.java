@@ -62,7 +62,7 @@ public class VungleAdapter extends AdapterBase {
     }
 
     /**
-     * Keyed by placement (adUnitId), so each placement has one live adapter and a later loadAd for
+     * Keyed by placement (placementId), so each placement has one live adapter and a later load for
      * the same placement replaces the earlier entry. Weak references keep the map from holding
      * adapters alive.
      */
@@ -90,14 +90,14 @@ public class VungleAdapter extends AdapterBase {
         @Override public void onAdLoad(String placementId) {
             VungleAdapter instance = findInstance(placementId);
             if (instance != null) {
-                instance.onAdLoaded();
+                instance.notifyAdLoaded();
             }
         }
 
         @Override public void onError(String placementId, Throwable throwable) {
             VungleAdapter instance = findInstance(placementId);
             if (instance != null) {
-                instance.onAdError(new SdkException(throwable));
+                instance.notifyAdFailed(new SdkException(throwable));
             }
             // Runs even when no adapter is found, so the re-initialize check still happens.
             onVungleError(throwable);
@@ -108,7 +108,7 @@ public class VungleAdapter extends AdapterBase {
 
     /**
      * Only a VungleException carries an exception code; any other throwable fails the cast and is
-     * logged and ignored. Re-initialization uses the context saved by the last loadAd and silently
+     * logged and ignored. Re-initialization uses the context saved by the last load and silently
      * does nothing once that context is collected.
      */
     private void onVungleError(Throwable throwable) {
@@ -121,7 +121,7 @@ public class VungleAdapter extends AdapterBase {
                 if (contextRef != null) context = contextRef.get();
                 if (context == null) return;
                 // The current consent status is passed back in, so re-initializing keeps it.
-                initialize(context, getNetwork().adUnitId, Vungle.getValidPlacements(), Vungle.getConsentStatus() == Vungle.Consent.OPTED_IN);
+                initialize(context, getNetwork().placementId, Vungle.getValidPlacements(), Vungle.getConsentStatus() == Vungle.Consent.OPTED_IN);
             }
         } catch (ClassCastException e) {
             Log.d("com.mobvista.msdk", e.getMessage());
@@ -133,22 +133,23 @@ public class VungleAdapter extends AdapterBase {
             VungleAdapter adapter = findInstance(placementId);
             if (adapter == null) return;
 
-            adapter.onAdStarted();
+            adapter.notifyAdShown();
         }
 
-        // finished and completed are reported independently, and onAdEnded always comes last after
-        // either, both or neither.
+        // finished (the video was watched to its end) and completed (the call-to-action was
+        // clicked) are reported independently, and closed always comes last after either, both or
+        // neither.
         @Override public void onAdEnd(String placementId, boolean finished, boolean completed) {
             VungleAdapter adapter = findInstance(placementId);
             if (adapter == null) return;
 
             if (finished) {
-                adapter.onAdFinished();
+                adapter.notifyAdCompleted();
             }
             if (completed) {
-                adapter.onAdCompleted();
+                adapter.notifyAdClicked();
             }
-            adapter.onAdEnded();
+            adapter.notifyAdClosed();
         }
 
         @Override public void onError(String placementId, Throwable throwable) {
@@ -157,7 +158,7 @@ public class VungleAdapter extends AdapterBase {
             // registered.
             if (adapter == null) return;
 
-            adapter.onAdError(new SdkException(throwable));
+            adapter.notifyAdFailed(new SdkException(throwable));
             onVungleError(throwable);
         }
     };
@@ -178,54 +179,54 @@ public class VungleAdapter extends AdapterBase {
     }
 
     @Override
-    public void loadAd(Activity activity) {
+    public void load(Activity activity) {
         // Kept weakly and as the application context, so holding it for a later re-initialize does
         // not retain the Activity.
         contextRef = new WeakReference<Context>(activity.getApplicationContext());
 
         if (!Vungle.isInitialized()) {
-            onAdError(new SdkException("Not initialized"));
+            notifyAdFailed(new SdkException("Not initialized"));
             return;
         }
         // Registration must come before Vungle.loadAd, otherwise loadCallback cannot find this
         // adapter.
-        instances.put(getNetwork().adUnitId, new WeakReference<>(this));
+        instances.put(getNetwork().placementId, new WeakReference<>(this));
 
         // An ad already cached for the placement is reported loaded at once, without a new
         // request.
         if (isReady()) {
-            onAdLoaded();
+            notifyAdLoaded();
         } else {
-            Vungle.loadAd(getNetwork().adUnitId, loadCallback);
+            Vungle.loadAd(getNetwork().placementId, loadCallback);
         }
     }
 
 
     @Override
-    public void showAd(Activity activity) {
+    public void show(Activity activity) {
         if (!isReady()) {
-            onAdError(new SdkException("Ad not available"));
+            notifyAdFailed(new SdkException("Ad not available"));
             return;
         }
 
         // Ad config
         AdConfig config = new AdConfig();
-        Vungle.playAd(getNetwork().adUnitId, config, playCallback);
+        Vungle.playAd(getNetwork().placementId, config, playCallback);
     }
 
     @Override
     public boolean isReady() {
         if (!Vungle.isInitialized()) return false;
 
-        // False whenever the SDK is not initialized, so showAd reports "Ad not available" in that
+        // False whenever the SDK is not initialized, so show reports "Ad not available" in that
         // case.
-        return Vungle.canPlayAd(getNetwork().adUnitId);
+        return Vungle.canPlayAd(getNetwork().placementId);
     }
 
     @Override
     public synchronized void destroy() {
         super.destroy();
         // Removes whatever entry is registered under this placement.
-        instances.remove(getNetwork().adUnitId);
+        instances.remove(getNetwork().placementId);
     }
 }

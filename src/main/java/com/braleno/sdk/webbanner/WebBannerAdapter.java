@@ -75,7 +75,7 @@ public class WebBannerAdapter extends BannerAdapter {
         // The content is loaded here, when the view is created, rather than in load().
         CustomWebView webView = new CustomWebView(activity);
         webView.setListener(webViewListener);
-        webView.loadContent(null, getNetwork().body.content);
+        webView.loadContent(null, getNetwork().body.body);
         webViewRef = new WeakReference<>(webView);
         // Loaded is reported 100 ms later on the UI thread whether or not the page has finished.
         UiThread.postDelayed(new Runnable() {
@@ -105,13 +105,13 @@ public class WebBannerAdapter extends BannerAdapter {
             in.putExtra(AdType.class.getSimpleName(), AdType.BANNER);
             in.putExtra(WebBannerAdapter.TAG, hashcode);
             mContext.startActivity(in);
-            notifyAdClosed();
+            notifyAdClicked();
             return null;
         }
 
         @Override
         public void onPageFinished(String url) {
-            notifyAdClicked();
+            notifyAdShown();
         }
     };
 }
