@@ -77,7 +77,7 @@ public class AMBannerTest {
         AMBanner.show(activity, AMBannerSize.STANDARD, -Gravity.TOP);
         waitForBannerInContainer();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        AMSDKTest.Recorder recorder = new AMSDKTest.Recorder();
+        TestSdk.Events recorder = new TestSdk.Events();
         AMSDK.setListener(AdType.BANNER, recorder);
         assertEquals(asList("loaded"), recorder.events);
     }

@@ -14,16 +14,9 @@ import android.content.DialogInterface;
 import android.os.Looper;
 
 import com.braleno.adserver.AdServer;
-import com.braleno.sdk.listeners.AMBannerListener;
+import com.braleno.sdk.TestSdk.Events;
 import com.braleno.sdk.listeners.GdprDialogListener;
-import com.braleno.sdk.listeners.OnClickedListener;
-import com.braleno.sdk.listeners.OnClosedListener;
-import com.braleno.sdk.listeners.OnCompletedListener;
-import com.braleno.sdk.listeners.OnFailedToLoad;
-import com.braleno.sdk.listeners.OnLoadedListener;
 import com.braleno.sdk.listeners.OnLoadedRewardListener;
-import com.braleno.sdk.listeners.OnShowedListener;
-import com.braleno.sdk.models.AMError;
 import com.braleno.sdk.models.AdType;
 import com.chartboost.sdk.Chartboost;
 
@@ -42,20 +35,10 @@ import java.util.List;
 public class AMSDKTest {
     private static final AdType INTER = AdType.INTERSTITIAL;
 
-    /** Records what the SDK reports to the app. */
-    static class Recorder implements OnLoadedListener, OnFailedToLoad, OnShowedListener, OnClickedListener,
-            AMBannerListener, OnClosedListener, OnCompletedListener {
-        final List<String> events = new ArrayList<>();
-        public void onLoaded() { events.add("loaded"); }
-        public void onFailed(AMError error) { events.add("failed " + error); }
-        public void onShowed() { events.add("showed"); }
-        public void onClicked() { events.add("clicked"); }
-        public void onClosed() { events.add("closed"); }
-        public void onCompleted(String currency, String amount) { events.add("completed " + amount + " " + currency); }
-    }
-
-    static class RewardRecorder extends Recorder implements OnLoadedRewardListener {
+    /** Records the reward amount and currency of the load and completion too. */
+    static class RewardRecorder extends Events implements OnLoadedRewardListener {
         public void onLoaded(String currency, String amount) { events.add("loaded " + amount + " " + currency); }
+        @Override public void onCompleted(String currency, String amount) { events.add("completed " + amount + " " + currency); }
     }
 
     static long count(AdServer server, String path) {
@@ -112,7 +95,7 @@ public class AMSDKTest {
     public void interstitialWalksPastAFailingNetworkAndShows() {
         AdServer server = TestSdk.start(answer(initNetwork("chartboost", "interstitial", "pl")));
         server.setAdAnswer(INTER, answer(network("nonet", "interstitial", "x"), network("chartboost", "interstitial", "pl")));
-        Recorder recorder = new Recorder();
+        Events recorder = new Events();
         AMSDK.setListener(INTER, recorder);
         AMSDK.loadAd(INTER, TestSdk.activity());
         TestSdk.waitFor(() -> recorder.events.contains("loaded"));
@@ -145,7 +128,7 @@ public class AMSDKTest {
         AdServer server = TestSdk.start(answer());
         server.setAdAnswer(INTER, answer(network("nonet", "interstitial", "x")));
         AMSDK.setAutoLoad(true);
-        Recorder recorder = new Recorder();
+        Events recorder = new Events();
         AMSDK.setListener(INTER, recorder);
         AMSDK.loadAd(INTER, TestSdk.activity());
         TestSdk.waitFor(() -> !recorder.events.isEmpty());
@@ -156,7 +139,7 @@ public class AMSDKTest {
     @Test
     public void loadsWithinTwoSecondsOfAPendingRequestAreIgnored() {
         TestSdk.start(answer());
-        Recorder recorder = new Recorder();
+        Events recorder = new Events();
         AMSDK.setListener(INTER, recorder);
         AMSDK.loadAd(INTER, TestSdk.activity());
         AMSDK.loadAd(INTER, null);
@@ -171,7 +154,7 @@ public class AMSDKTest {
         server.setAdAnswer(INTER, answer(network("chartboost", "interstitial", "pl")));
         AMSDK.loadAd(INTER, TestSdk.activity());
         TestSdk.waitFor(() -> AMSDK.isReady(INTER));
-        Recorder recorder = new Recorder();
+        Events recorder = new Events();
         AMSDK.setListener(INTER, recorder);
         assertEquals(asList("loaded"), recorder.events);
     }

@@ -5,12 +5,10 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.Xml;
 
-import com.braleno.sdk.loader.HttpClient;
 import com.braleno.sdk.util.XmlUtils;
 
 import java.io.IOException;
 import java.io.StringReader;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,14 +50,14 @@ public class VastTagData implements Parcelable {
     /**
      * Entry point. The input must not be null because it is trimmed first. Malformed XML throws
      * XmlPullParserException, and an ad with no usable video throws IllegalStateException from
-     * build(). Wrapper documents are fetched over the network, so call this off the main thread.
+     * build().
      */
     public static VastTagData parseVast(String vastRawData)
             throws XmlPullParserException, IOException {
         return readVast(vastRawData, null, null);
     }
 
-    // Parses the VAST document; a wrapper's ad tag URL is fetched and parsed into the same builder
+    // Parses the VAST document; a wrapper's ad tag is parsed again into the same builder
     private static VastTagData readVast(String vastRawData, XmlPullParser parser,
                                         VastTagBuilder tagBuilder)
             throws XmlPullParserException, IOException {
@@ -104,12 +102,11 @@ public class VastTagData implements Parcelable {
                 XmlUtils.skip(parser);
             }
         }
-        // The document at the wrapper's tag URL is fetched and parsed as the next VAST document
-        // into the same builder. Inner fields are added to the lists or overwrite the single
-        // values. The inner call also runs build(), so a level without video throws before the
-        // outer call builds.
+        // The wrapper's tag text is parsed as the next VAST document into the same builder. Inner
+        // fields are added to the lists or overwrite the single values. The inner call also runs
+        // build(), so a level without video throws before the outer call builds.
         if (adTag != null) {
-            readVast(HttpClient.request(new URL(adTag), null), parser, tagBuilder);
+            readVast(adTag, parser, tagBuilder);
         }
         return tagBuilder.build();
     }

@@ -3,15 +3,9 @@ package com.braleno.sdk.models;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class VastTagDataTest {
@@ -31,41 +25,30 @@ public class VastTagDataTest {
 
     private static final String WRAPPER = """
              <?xml version="1.0"?><VAST version="2.0"><Ad id="wrap"><Wrapper><AdSystem>Wrap</AdSystem>
-            <VASTAdTagURI><![CDATA[%s]]></VASTAdTagURI><Impression>http://x/imp1</Impression>
+            <VASTAdTagURI>%s</VASTAdTagURI><Impression>http://x/imp1</Impression>
             <Creatives><Creative><Linear><TrackingEvents><Tracking event="start">http://x/start</Tracking>
             </TrackingEvents></Linear></Creative></Creatives></Wrapper></Ad></VAST>""";
 
     @Test
     public void parseVastFollowsWrapperAndSortsMediaFiles() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/inline", exchange -> {
-            byte[] bytes = INLINE.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            exchange.getResponseBody().write(bytes);
-            exchange.close();
-        });
-        server.start();
-        try {
-            VastTagData vast = VastTagData.parseVast(String.format(WRAPPER,
-                    "http://127.0.0.1:" + server.getAddress().getPort() + "/inline"));
+        // The wrapper's tag holds the wrapped document itself, escaped as text.
+        VastTagData vast = VastTagData.parseVast(String.format(WRAPPER,
+                INLINE.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")));
 
-            assertArrayEquals(new String[]{"2.0", "3.0"}, vast.ids);
-            assertArrayEquals(new String[]{"Wrap", "In"}, vast.adSystems);
-            assertArrayEquals(new String[]{"http://x/imp1", "http://x/imp2"}, vast.impressionUrls);
-            VideoData video = vast.videoData;
-            assertEquals(65000, video.durationMillis);
-            assertEquals(5000, video.skipOffsetMillis);
-            assertEquals("http://x/high.mp4", video.mediaFiles[0].url);
-            assertEquals("http://x/low.mp4", video.mediaFiles[1].url);
-            assertEquals("http://x/a.webm", video.mediaFiles[2].url);
-            assertEquals(TrackingEvent.EventType.START, video.trackingEvents[0].getType());
-            assertEquals("http://x/complete", video.trackingEvents[1].url);
-            assertEquals("http://x/click", video.clickTracking.clickThroughUrl);
-            assertEquals("http://x/card.png", vast.endCardData.resource.uri);
-            assertEquals(300, vast.endCardData.width);
-            assertEquals("http://x/card", vast.endCardData.clickThroughUrl);
-        } finally {
-            server.stop(0);
-        }
+        assertArrayEquals(new String[]{"2.0", "3.0"}, vast.ids);
+        assertArrayEquals(new String[]{"Wrap", "In"}, vast.adSystems);
+        assertArrayEquals(new String[]{"http://x/imp1", "http://x/imp2"}, vast.impressionUrls);
+        VideoData video = vast.videoData;
+        assertEquals(65000, video.durationMillis);
+        assertEquals(5000, video.skipOffsetMillis);
+        assertEquals("http://x/high.mp4", video.mediaFiles[0].url);
+        assertEquals("http://x/low.mp4", video.mediaFiles[1].url);
+        assertEquals("http://x/a.webm", video.mediaFiles[2].url);
+        assertEquals(TrackingEvent.EventType.START, video.trackingEvents[0].getType());
+        assertEquals("http://x/complete", video.trackingEvents[1].url);
+        assertEquals("http://x/click", video.clickTracking.clickThroughUrl);
+        assertEquals("http://x/card.png", vast.endCardData.resource.uri);
+        assertEquals(300, vast.endCardData.width);
+        assertEquals("http://x/card", vast.endCardData.clickThroughUrl);
     }
 }

@@ -14,18 +14,9 @@ import android.widget.FrameLayout;
 import android.widget.VideoView;
 
 import com.braleno.adserver.AdServer;
-import com.braleno.sdk.AMBanner;
-import com.braleno.sdk.AMBannerSize;
 import com.braleno.sdk.AMBrowser;
-import com.braleno.sdk.AMSDK;
 import com.braleno.sdk.R;
 import com.braleno.sdk.TestSdk;
-import com.braleno.sdk.listeners.AMBannerListener;
-import com.braleno.sdk.listeners.OnClickedListener;
-import com.braleno.sdk.listeners.OnClosedListener;
-import com.braleno.sdk.listeners.OnCompletedListener;
-import com.braleno.sdk.listeners.OnLoadedListener;
-import com.braleno.sdk.listeners.OnShowedListener;
 import com.braleno.sdk.models.AdType;
 
 import org.junit.After;
@@ -36,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVideoView;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -44,7 +34,8 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class WebAdsTest {
     private AdServer server = TestSdk.start(TestSdk.answer());
-    private final List<String> events = new ArrayList<>();
+    private final TestSdk.Events recorder = new TestSdk.Events();
+    private final List<String> events = recorder.events;
 
     @After
     public void tearDown() {
@@ -89,13 +80,7 @@ public class WebAdsTest {
 
     @Test
     public void htmlBannerLandsInHolderAndOpensLinkInBrowser() {
-        Activity activity = TestSdk.activity();
-        FrameLayout holder = new FrameLayout(activity);
-        holder.setId(7);
-        activity.setContentView(holder);
-        server.setAdAnswer(AdType.BANNER, TestSdk.answer(api("banner", "<a href='http://ad.test/b'>go</a>")));
-        AMSDK.setListener(AdType.BANNER, new Events());
-        AMBanner.show(activity, AMBannerSize.STANDARD, 7);
+        FrameLayout holder = TestSdk.banner(api("banner", "<a href='http://ad.test/b'>go</a>"), recorder);
         TestSdk.waitFor(() -> holder.getChildCount() > 0);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the adapter reports loaded 100 ms on
         WebView web = (WebView) holder.getChildAt(0);
@@ -107,11 +92,7 @@ public class WebAdsTest {
 
     /** Loads and shows a full-screen ad of the response, and returns the SDK activity it started. */
     private Activity show(AdType type, String body) {
-        server.setAdAnswer(type, TestSdk.answer(api(type.apiName, body)));
-        AMSDK.setListener(type, new Events());
-        AMSDK.loadAd(type, TestSdk.activity());
-        TestSdk.waitFor(() -> AMSDK.isReady(type));
-        AMSDK.showAd(type, TestSdk.activity());
+        TestSdk.loadAndShow(type, api(type.apiName, body), recorder);
         Intent intent = shadowOf(TestSdk.activity()).getNextStartedActivity();
         return Robolectric.buildActivity(AdActivity.class, intent).setup().get();
     }
@@ -127,18 +108,5 @@ public class WebAdsTest {
     private String api(String adType, String body) {
         return TestSdk.network("web", adType, "p").replace("\"sdk\"", "\"api\"")
                 .replace("<html><body>ad</body></html>", body);
-    }
-
-    private class Events implements AMBannerListener, OnLoadedListener, OnShowedListener, OnClickedListener,
-            OnClosedListener, OnCompletedListener {
-        @Override public void onLoaded() { events.add("loaded"); }
-
-        @Override public void onShowed() { events.add("showed"); }
-
-        @Override public void onClicked() { events.add("clicked"); }
-
-        @Override public void onClosed() { events.add("closed"); }
-
-        @Override public void onCompleted(String currency, String amount) { events.add("completed"); }
     }
 }
