@@ -137,6 +137,21 @@ public class AMSDKTest {
     }
 
     @Test
+    public void autoLoadLoadsTheNextAdWhenOneCloses() {
+        AdServer server = TestSdk.start(answer(initNetwork("chartboost", "interstitial", "pl")));
+        server.setAdAnswer(INTER, answer(network("chartboost", "interstitial", "pl")));
+        AMSDK.setAutoLoad(true);
+        Events recorder = new Events();
+        AMSDK.setListener(INTER, recorder);
+        AMSDK.loadAd(INTER, TestSdk.activity());
+        TestSdk.waitFor(() -> AMSDK.isReady(INTER));
+        AMSDK.showAd(INTER, TestSdk.activity());
+        TestSdk.waitFor(() -> recorder.events.size() == 4);
+        assertEquals(asList("loaded", "showed", "closed", "loaded"), recorder.events);
+        assertEquals(2, adRequests(server, INTER));
+    }
+
+    @Test
     public void loadsWithinTwoSecondsOfAPendingRequestAreIgnored() {
         TestSdk.start(answer());
         Events recorder = new Events();
