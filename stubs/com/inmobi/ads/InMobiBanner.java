@@ -54,7 +54,14 @@ public class InMobiBanner extends RelativeLayout {
         });
     }
 
-    public void pause() {}
+    /** True between pause and resume. */
+    public boolean paused;
 
-    public void resume() {}
+    public void pause() {
+        paused = true;
+    }
+
+    public void resume() {
+        paused = false;
+    }
 }

@@ -53,7 +53,7 @@ public class AMBannerTest {
         TestSdk.waitFor(() -> holder.getChildCount() == 1);
         ViewGroup.LayoutParams params = holder.getChildAt(0).getLayoutParams();
         assertEquals(BannerAd.computeBannerWidth(activity, AMBannerSize.STANDARD), params.width);
-        assertEquals(BannerAd.computeBannerHeight(activity, AMBannerSize.STANDARD), params.height);
+        assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.banner_standard_height), params.height);
 
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         TestSdk.waitFor(() -> AMSDKTest.adRequests(server, AdType.BANNER) == 2);

@@ -15,6 +15,7 @@ import android.os.Looper;
 
 import com.braleno.adserver.AdServer;
 import com.braleno.sdk.TestSdk.Events;
+import com.braleno.sdk.ads.AdController;
 import com.braleno.sdk.listeners.GdprDialogListener;
 import com.braleno.sdk.listeners.OnLoadedRewardListener;
 import com.braleno.sdk.models.AdType;
@@ -26,9 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** Start, consent, interstitial and rewarded flows through AMSDK, and the load rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -172,5 +175,17 @@ public class AMSDKTest {
         Events recorder = new Events();
         AMSDK.setListener(INTER, recorder);
         assertEquals(asList("loaded"), recorder.events);
+    }
+
+    @Test
+    public void aParkedFailureIsReplayedWhenAListenerIsSet() {
+        AdServer server = TestSdk.start(answer());
+        server.setAdAnswer(INTER, answer(network("nonet", "interstitial", "x")));
+        AMSDK.loadAd(INTER, TestSdk.activity());
+        AdController controller = ReflectionHelpers.<Map<AdType, AdController>>getStaticField(AMSDK.class, "controllers").get(INTER);
+        TestSdk.waitFor(() -> !controller.isLoading());
+        Events recorder = new Events();
+        AMSDK.setListener(INTER, recorder);
+        assertEquals(asList("failed NO_FILL"), recorder.events);
     }
 }

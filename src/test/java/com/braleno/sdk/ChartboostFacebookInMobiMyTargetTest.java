@@ -4,12 +4,16 @@ import static com.braleno.sdk.TestSdk.REWARDED;
 import static com.braleno.sdk.TestSdk.SHOWN;
 import static com.braleno.sdk.TestSdk.fullScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 
+import com.braleno.adserver.AdServer;
 import com.braleno.sdk.models.AdType;
 import com.chartboost.sdk.Chartboost;
 import com.facebook.ads.AudienceNetworkAds;
+import com.inmobi.ads.InMobiBanner;
 import com.inmobi.sdk.InMobiSdk;
 import com.my.target.common.MyTargetPrivacy;
 
@@ -40,12 +44,19 @@ public class ChartboostFacebookInMobiMyTargetTest {
 
     @Test
     public void facebookServesBannerInterstitialAndRewarded() {
-        start("facebook");
+        AdServer server = start("facebook");
         assertEquals(true, AudienceNetworkAds.initialized);
         assertEquals(false, AudienceNetworkAds.consent);
         banner("facebook");
         assertEquals(SHOWN, fullScreen(AdType.INTERSTITIAL, "facebook", "123"));
         assertEquals(REWARDED, fullScreen(AdType.REWARDED_VIDEO, "facebook", "123"));
+        // Facebook has no video adapter: the entry is skipped, not served by another network.
+        server.setAdAnswer(AdType.VIDEO, TestSdk.answer(TestSdk.network("facebook", "video", "123")));
+        TestSdk.Events recorder = new TestSdk.Events();
+        AMSDK.setListener(AdType.VIDEO, recorder);
+        AMSDK.loadAd(AdType.VIDEO, TestSdk.activity());
+        TestSdk.waitFor(() -> !recorder.events.isEmpty());
+        assertEquals(List.of("failed NO_FILL"), recorder.events);
     }
 
     @Test
@@ -54,6 +65,11 @@ public class ChartboostFacebookInMobiMyTargetTest {
         assertEquals("app", InMobiSdk.accountId);
         assertEquals(false, InMobiSdk.consent);
         banner("inmobi");
+        InMobiBanner banner = (InMobiBanner) ((ViewGroup) TestSdk.activity().findViewById(7)).getChildAt(0);
+        AMBanner.hide(TestSdk.activity());
+        assertTrue(banner.paused);
+        AMBanner.show(TestSdk.activity(), AMBannerSize.STANDARD, 7);
+        assertFalse(banner.paused);
         assertEquals(SHOWN, fullScreen(AdType.INTERSTITIAL, "inmobi", "123"));
     }
 
@@ -65,8 +81,8 @@ public class ChartboostFacebookInMobiMyTargetTest {
         assertEquals(SHOWN, fullScreen(AdType.INTERSTITIAL, "mytarget", "123"));
     }
 
-    private void start(String name) {
-        TestSdk.start(TestSdk.answer(TestSdk.initNetwork(name, "interstitial", "123")));
+    private AdServer start(String name) {
+        return TestSdk.start(TestSdk.answer(TestSdk.initNetwork(name, "interstitial", "123")));
     }
 
     /** Shows a banner in a holder, then taps the partner's view. */

@@ -144,7 +144,7 @@ public class AdFactory {
                 if (network.adType == AdType.REWARDED_VIDEO)
                     return new FacebookRewardedAdapter(adContext, network);
 
-                // falls through
+                return null;
             case MYTARGET:
                 return new MyTargetInterstitialAdapter(adContext, network);
         }

@@ -226,6 +226,7 @@ public class AdController extends BaseAd {
             } else {
                 // With no failure listener, the outcome is parked and flushPendingCallback replays
                 // it once a listener is set.
+                lastError = e;
                 awaitingListener = true;
             }
         } else {
@@ -322,6 +323,10 @@ public class AdController extends BaseAd {
         } catch (Throwable throwable) {
             Logger.error(tag, "Error displaying ad: " + ((network != null) ? network.summary() : null)
                     + "\n" + Logger.getStackTrace(throwable));
+            if (adapter != null) {
+                adapter.destroy();
+                adapter = null;
+            }
             requestFromNetworks(activity);
         }
     }

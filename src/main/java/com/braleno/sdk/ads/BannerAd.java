@@ -106,8 +106,7 @@ public class BannerAd extends BaseAd {
     final Resources res = context.getResources();
     final int dimenId = heightResource(res, size);
     if (dimenId <= 0) return 0;
-    // Adds 10 px to the resolved dimension, e.g. a dimension of 100 px returns 110.
-    return res.getDimensionPixelSize(dimenId) + 10;
+    return res.getDimensionPixelSize(dimenId);
   }
 
   /**
@@ -458,7 +457,7 @@ public class BannerAd extends BaseAd {
   private boolean isVisibleEnough(View view) {
     if (view == null) return false;
     if (view.getVisibility() != View.VISIBLE) return false;
-    // Uses half of the computed banner size as the threshold, e.g. 320x60 gives 160 and 30 px.
+    // Uses half of the computed banner size as the threshold, e.g. 320x50 gives 160 and 25 px.
     if (!isPartiallyVisible(view, (int) (width * 0.5), (int) (height * 0.5))) return false;
     return true;
   }

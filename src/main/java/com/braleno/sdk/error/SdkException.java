@@ -35,4 +35,10 @@ public class SdkException extends Exception {
         if (other.getMessage() == null && getMessage() == null) return true;
         return other.getMessage() != null && other.getMessage().equals(getMessage());
     }
+
+    /** Hashes the message alone, matching equals. */
+    @Override
+    public int hashCode() {
+        return getMessage() == null ? 0 : getMessage().hashCode();
+    }
 }

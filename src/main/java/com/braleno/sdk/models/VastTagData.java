@@ -98,6 +98,8 @@ public class VastTagData implements Parcelable {
                 // starting point.
                 parser.nextTag();
                 adTag = tagBuilder.parseInline(parser);
+                // Steps onto the Ad's closing tag, so the loop goes on to the Ads and Errors after it.
+                parser.nextTag();
             } else {
                 XmlUtils.skip(parser);
             }

@@ -89,8 +89,8 @@ public class VideoData implements Parcelable {
 
         public void parseLinear(XmlPullParser parser) throws IOException, XmlPullParserException {
             parser.require(XmlPullParser.START_TAG, null, "Linear");
-            // Converted with parseDuration. A value without colons, such as "10%", splits into one
-            // part and makes build() throw.
+            // Converted with parseDuration, or, for a percentage such as "10%", taken as that share
+            // of the duration.
             this.skipOffsetText = XmlUtils.readAttribute(parser, "skipoffset");
             while (parser.next() != XmlPullParser.END_TAG) {
                 if (parser.getEventType() != XmlPullParser.START_TAG) {
@@ -126,7 +126,9 @@ public class VideoData implements Parcelable {
                 duration = VastTagData.parseDuration(this.durationText);
             }
             if (this.skipOffsetText != null) {
-                skipOffset = VastTagData.parseDuration(this.skipOffsetText);
+                skipOffset = this.skipOffsetText.endsWith("%")
+                        ? (int) (duration * Float.parseFloat(this.skipOffsetText.replace("%", "")) / 100)
+                        : VastTagData.parseDuration(this.skipOffsetText);
             }
             MediaSourceData[] mediaFiles = this.mediaFiles.toArray(new MediaSourceData[this.mediaFiles.size()]);
             TrackingEvent[] tracks = this.trackingEvents.toArray(new TrackingEvent[this.trackingEvents.size()]);

@@ -51,4 +51,14 @@ public class VastTagDataTest {
         assertEquals(300, vast.endCardData.width);
         assertEquals("http://x/card", vast.endCardData.clickThroughUrl);
     }
+
+    @Test
+    public void parseVastReadsPastTheFirstAdAndTakesPercentSkipOffsets() throws Exception {
+        VastTagData vast = VastTagData.parseVast(INLINE.replace("00:00:05", "10%")
+                .replace("</Ad>", "</Ad><Ad id=\"second\"><InLine><AdSystem>Next</AdSystem></InLine></Ad><Error>http://x/err</Error>"));
+
+        assertArrayEquals(new String[]{"in", "second"}, vast.adIds);
+        assertArrayEquals(new String[]{"http://x/err"}, vast.errorUrls);
+        assertEquals(6500, vast.videoData.skipOffsetMillis);
+    }
 }
