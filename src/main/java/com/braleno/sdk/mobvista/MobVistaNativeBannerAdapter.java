@@ -145,6 +145,8 @@ public class MobVistaNativeBannerAdapter extends BannerAdapter {
         if (view == null || campaign == null) {
             return;
         }
+        // An earlier ad's content is removed first, so the container holds one copy.
+        ((ViewGroup) view).removeAllViews();
         LayoutInflater.from(view.getContext()).inflate(R.layout.mobvista_native_banner_view, (ViewGroup) view);
         final ImageView icon = (ImageView) view.findViewById(R.id.mobvista_banner_iv_icon);
         TextView name = (TextView) view.findViewById(R.id.mobvista_banner_tv_title);

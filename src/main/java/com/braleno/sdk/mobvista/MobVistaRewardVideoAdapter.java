@@ -52,9 +52,10 @@ public class MobVistaRewardVideoAdapter extends AdapterBase {
             if (adapter == null) {
                 return;
             }
-            // Completion is reported on every close, whatever isCompleteView says, and always
-            // before closed.
-            adapter.notifyAdCompleted();
+            // Completion is reported only for a full view, and always before closed.
+            if (isCompleteView) {
+                adapter.notifyAdCompleted();
+            }
             adapter.notifyAdClosed();
         }
 

@@ -121,7 +121,7 @@ public class VungleAdapter extends AdapterBase {
                 if (contextRef != null) context = contextRef.get();
                 if (context == null) return;
                 // The current consent status is passed back in, so re-initializing keeps it.
-                initialize(context, getNetwork().placementId, Vungle.getValidPlacements(), Vungle.getConsentStatus() == Vungle.Consent.OPTED_IN);
+                initialize(context, getNetwork().externalAppId, Vungle.getValidPlacements(), Vungle.getConsentStatus() == Vungle.Consent.OPTED_IN);
             }
         } catch (ClassCastException e) {
             Log.d("com.mobvista.msdk", e.getMessage());
@@ -226,7 +226,8 @@ public class VungleAdapter extends AdapterBase {
     @Override
     public synchronized void destroy() {
         super.destroy();
-        // Removes whatever entry is registered under this placement.
-        instances.remove(getNetwork().placementId);
+        // Removes the entry under this placement only while it is this adapter's, so a newer
+        // adapter of the same placement keeps its callbacks.
+        if (findInstance(getNetwork().placementId) == this) instances.remove(getNetwork().placementId);
     }
 }
