@@ -100,6 +100,9 @@ public class MobVistaVungleTest {
     /** An AdContext that records the name of each call, for an adapter driven directly. */
     private static AdContext recorder(List<String> calls) {
         return (AdContext) Proxy.newProxyInstance(AdContext.class.getClassLoader(), new Class<?>[] {AdContext.class},
-                (proxy, method, args) -> calls.add(method.getName()) ? null : null);
+                (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return null;
+                });
     }
 }
