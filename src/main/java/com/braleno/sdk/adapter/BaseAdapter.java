@@ -25,9 +25,9 @@ public abstract class BaseAdapter implements AdLifecycle {
      */
     private volatile boolean impressionFired = false;
     private volatile boolean clickFired = false;
-    private volatile boolean closeFired = false;
-    private volatile boolean videoFired = false;
-    private volatile boolean extraFired = false;
+    private volatile boolean requestFired = false;
+    private volatile boolean loadFired = false;
+    private volatile boolean rewardFired = false;
 
     public BaseAdapter(AdContext adContext, AdResponse.MediationNetwork network) {
         this.adContext = adContext;
@@ -139,25 +139,25 @@ public abstract class BaseAdapter implements AdLifecycle {
     }
 
     /**
-     * A missing close URL returns false without marking the event as fired. The same holds for the
-     * video and extra URLs.
+     * A missing request URL returns false without marking the event as fired. The same holds for the
+     * load and reward URLs.
      */
-    public final synchronized boolean fireCloseUrl() {
-        if (closeFired) return false;
+    public final synchronized boolean fireRequestUrl() {
+        if (requestFired) return false;
         if (network.body.requestUrl == null) return false;
 
-        closeFired = true;
+        requestFired = true;
 
         new ApiRequestTask<>(Void.class).execute(network.body.requestUrl);
 
         return true;
     }
 
-    public final synchronized boolean fireVideoUrl() {
-        if (videoFired) return false;
+    public final synchronized boolean fireLoadUrl() {
+        if (loadFired) return false;
         if (network.body.imageUrl == null) return false;
 
-        videoFired = true;
+        loadFired = true;
 
         new ApiRequestTask<>(Void.class).execute(network.body.imageUrl);
 
@@ -168,11 +168,11 @@ public abstract class BaseAdapter implements AdLifecycle {
      * Unlike the body URLs, this one comes from the network itself and is sent through a task that
      * needs a Context.
      */
-    public final synchronized boolean fireExtraUrl(Context context) {
-        if (extraFired) return false;
+    public final synchronized boolean fireRewardUrl(Context context) {
+        if (rewardFired) return false;
         if (network.s2sUrl == null) return false;
 
-        extraFired = true;
+        rewardFired = true;
 
         new ContextUrlTask(context, network.adType).execute(network.s2sUrl);
 

@@ -81,7 +81,7 @@ public class AdController extends BaseAd {
             // during fallback cannot report into a newer attempt.
             if (baseAdapter != adapter) return;
             Logger.info(adType.apiName + " ad loaded from " + baseAdapter.getNetworkId());
-            baseAdapter.fireVideoUrl();
+            baseAdapter.fireLoadUrl();
             AdController.this.onAdLoaded(baseAdapter);
             if (showOnLoad) {
                 showAd((activityRef == null) ? null : activityRef.get());
@@ -172,11 +172,11 @@ public class AdController extends BaseAd {
 
             Activity activity = (activityRef == null) ?
                     null : activityRef.get();
-            // The extra URL is only fired for rewarded video, with a user identifier set and the
+            // The reward URL is only fired for rewarded video, with a user identifier set and the
             // activity still alive.
             if (activity != null && adType == AdType.REWARDED_VIDEO
                     && AMSDK.getUserIdentifier() != null) {
-                baseAdapter.fireExtraUrl(activity.getApplicationContext());
+                baseAdapter.fireRewardUrl(activity.getApplicationContext());
             }
 
             AdListener listener = AMSDK.getListener(adType);
@@ -367,7 +367,7 @@ public class AdController extends BaseAd {
             }
             throw new RuntimeException("No adapter found for " + network.name);
         }
-        adapter.fireCloseUrl();
+        adapter.fireRequestUrl();
         adapter.load(activity);
     }
 

@@ -232,7 +232,7 @@ public class BannerAd extends BaseAd {
       }
       // Held weakly. If the adapter is collected, resume() and destroy() see no adapter.
       adapter = new WeakReference<>((BannerAdapter) baseAdapter);
-      baseAdapter.fireVideoUrl();
+      baseAdapter.fireLoadUrl();
       notifyLoaded();
     }
 
@@ -306,7 +306,7 @@ public class BannerAd extends BaseAd {
       notifyFailure(new MissingContextException("Activity/Context is null"));
       return;
     }
-    baseAdapter.fireCloseUrl();
+    baseAdapter.fireRequestUrl();
     View view = ((BannerAdapter)baseAdapter).createView(act);
     if (view == null) throw new IllegalStateException("Ad network bannerView == null");
 

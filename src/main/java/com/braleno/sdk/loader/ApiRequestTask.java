@@ -17,7 +17,7 @@ public class ApiRequestTask<T> extends NetworkTask<T> {
     // Fields
     // ===========================================================
 
-    private final String requestHeader;
+    private final String requestBody;
 
     // ===========================================================
     // Constructors
@@ -33,9 +33,9 @@ public class ApiRequestTask<T> extends NetworkTask<T> {
     }
 
 
-    public ApiRequestTask(Class<T> type, String requestHeader, ResultCallback<T> resultHolder) {
+    public ApiRequestTask(Class<T> type, String requestBody, ResultCallback<T> resultHolder) {
         super(type, resultHolder);
-        this.requestHeader = requestHeader;
+        this.requestBody = requestBody;
     }
 
     /**
@@ -60,7 +60,7 @@ public class ApiRequestTask<T> extends NetworkTask<T> {
 
                 URL url = new URL(urlDes);
 
-                String responseText = HttpClient.request(url, getRequestHeader());
+                String responseText = HttpClient.request(url, getRequestBody());
 
                 // Void requests succeed on any response body, with a null value.
                 if (type.equals(Void.class)) {
@@ -104,14 +104,14 @@ public class ApiRequestTask<T> extends NetworkTask<T> {
 
 
     /**
-     * Overload for custom headers
+     * Overload for a custom request body
      *
-     * @return Request headers
+     * @return Request body
      */
-    protected String getRequestHeader() {
-        // Subclasses may override this to compute headers per request; by default it returns the
+    protected String getRequestBody() {
+        // Subclasses may override this to compute the body per request; by default it returns the
         // constructor value, which may be null.
-        return requestHeader;
+        return requestBody;
     }
 
     // ===========================================================
