@@ -468,11 +468,11 @@ public class BannerAd extends BaseAd {
    * with no parent counts as not visible. Reaching a parent that is not a View ends the walk as
    * visible.
    */
-  private boolean isPartiallyVisible(View view, float xTreshold, float yTreshold) {
-    if (view.getWidth() < xTreshold) return false;
-    if (view.getHeight() < yTreshold) return false;
-    if (view.getX() < -xTreshold) return false;
-    if (view.getY() < -yTreshold) return false;
+  private boolean isPartiallyVisible(View view, float xThreshold, float yThreshold) {
+    if (view.getWidth() < xThreshold) return false;
+    if (view.getHeight() < yThreshold) return false;
+    if (view.getX() < -xThreshold) return false;
+    if (view.getY() < -yThreshold) return false;
 
     ViewParent parent = view.getParent();
     if (parent == null) return false;
@@ -485,13 +485,13 @@ public class BannerAd extends BaseAd {
     final View parentView = (View) parent;
     // For example, with parent width 400, threshold 160, x 300 and scrollX 0, 300 > 240, so the
     // view counts as hidden.
-    if (view.getX() - parentView.getScrollX() > parentView.getWidth() - xTreshold) return false;
-    if (view.getY() - parentView.getScrollY() > parentView.getHeight() - yTreshold) return false;
-    if (view.getX() - parentView.getScrollX() < -xTreshold) return false;
-    if (view.getY() - parentView.getScrollY() < -yTreshold) return false;
+    if (view.getX() - parentView.getScrollX() > parentView.getWidth() - xThreshold) return false;
+    if (view.getY() - parentView.getScrollY() > parentView.getHeight() - yThreshold) return false;
+    if (view.getX() - parentView.getScrollX() < -xThreshold) return false;
+    if (view.getY() - parentView.getScrollY() < -yThreshold) return false;
 
     return isPartiallyVisible(parentView,
-      view.getX() - parentView.getScrollX() + xTreshold,
-      view.getY() - parentView.getScrollY() + yTreshold);
+      view.getX() - parentView.getScrollX() + xThreshold,
+      view.getY() - parentView.getScrollY() + yThreshold);
   }
 }

@@ -192,8 +192,8 @@ public class ChartboostAdapter extends AdapterBase {
         }
     };
 
-    public ChartboostAdapter(AdContext config, AdResponse.MediationNetwork network) {
-        super(config, network);
+    public ChartboostAdapter(AdContext adContext, AdResponse.MediationNetwork network) {
+        super(adContext, network);
         // Installs the shared delegate only when none is set, so an existing delegate is never
         // replaced.
         if (Chartboost.getDelegate() == null) {

@@ -50,8 +50,8 @@ public class FacebookInterstitialAdapter extends AdapterBase {
         }
     };
 
-    public FacebookInterstitialAdapter(AdContext config, AdResponse.MediationNetwork network) {
-        super(config, network);
+    public FacebookInterstitialAdapter(AdContext adContext, AdResponse.MediationNetwork network) {
+        super(adContext, network);
     }
 
     @Override

@@ -50,8 +50,8 @@ public class FacebookRewardedAdapter extends AdapterBase {
         }
     };
 
-    public FacebookRewardedAdapter(AdContext config, AdResponse.MediationNetwork network) {
-        super(config, network);
+    public FacebookRewardedAdapter(AdContext adContext, AdResponse.MediationNetwork network) {
+        super(adContext, network);
     }
 
     @Override

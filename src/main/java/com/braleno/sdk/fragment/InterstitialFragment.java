@@ -130,7 +130,7 @@ public class InterstitialFragment extends BaseFragment implements View.OnClickLi
             // Assumes the fragment is still attached; getActivity() is null once it is detached.
             Activity activity = getActivity();
             Intent intent = new Intent(activity, AMBrowser.class);
-            intent.putExtra("extra_url", url);
+            intent.putExtra(AMBrowser.EXTRA_URL, url);
             intent.putExtra(AdType.class.getSimpleName(), AdType.INTERSTITIAL);
             activity.startActivity(intent);
             notifyListener(AdEvent.ACTION_INTERSTITIAL_CLICK.getUri());

@@ -49,16 +49,16 @@ public class ApiRequestTask<T> extends NetworkTask<T> {
             return null;
         }
 
-        String urlDes = params[0];
+        String urlString = params[0];
         // Allows at most two attempts: the first try and one retry after 200 ms.
         int calls = 0;
 
         while (true) {
             Throwable error;
             try {
-                Logger.log(tag, "Making request to " + urlDes);
+                Logger.log(tag, "Making request to " + urlString);
 
-                URL url = new URL(urlDes);
+                URL url = new URL(urlString);
 
                 String responseText = HttpClient.request(url, getRequestBody());
 

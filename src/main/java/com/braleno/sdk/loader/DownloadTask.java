@@ -27,15 +27,15 @@ public abstract class DownloadTask<T> extends NetworkTask<T> {
                 out = new ByteArrayOutputStream();
 
                 byte[] bytes = new byte[4096];
-                int bits;
-                while ((bits = in.read(bytes)) != -1) {
+                int count;
+                while ((count = in.read(bytes)) != -1) {
                     // Checked between chunks, so a cancelled download stops after at most one more
                     // 4096-byte read.
                     if (isCancelled()) {
                         // Cancelled.
                         return null;
                     }
-                    out.write(bytes, 0, bits);
+                    out.write(bytes, 0, count);
                 }
 
                 if (isCancelled()) {

@@ -122,7 +122,7 @@ public class RequestBuilder {
                     // Test mode
                     .put("t_mode", AMSDK.isTestMode())
                     .put("ast", "-1")
-                    .put("nsl", DeviceInfo.getNsl())
+                    .put("nsl", DeviceInfo.getAvailableNetworkNames())
                     // GDPR consent
                     .put("gdpr_consent", AMSDK.getGdprConsent(context))
                     // App Info
@@ -168,7 +168,7 @@ public class RequestBuilder {
                             .put("mo", Build.MODEL)
                             // Product name
                             .put("p", Build.PRODUCT)
-                            .put("ot", DeviceInfo.getOt(context))
+                            .put("ot", DeviceInfo.getOrientation(context))
                             // Device type
                             .put("dt", DeviceInfo.getDeviceType(context))
                             // Location latitude

@@ -47,7 +47,7 @@ public class MobVistaRewardVideoAdapter extends AdapterBase {
         }
 
         @Override
-        public void onAdClose(boolean isCompleteView, String reward, float rewardAmout) {
+        public void onAdClose(boolean isCompleteView, String reward, float rewardAmount) {
             MobVistaRewardVideoAdapter adapter = MobVistaRewardVideoAdapter.instance;
             if (adapter == null) {
                 return;

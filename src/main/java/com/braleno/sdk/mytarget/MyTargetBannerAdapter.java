@@ -41,7 +41,7 @@ public class MyTargetBannerAdapter extends BannerAdapter {
 			// placementId must be a decimal integer string. A null or non-numeric id throws
 			// NumberFormatException here.
 			ad.init(Integer.valueOf(getNetwork().placementId), false);
-			ad.setListener(listener2);
+			ad.setListener(listener);
 			viewRef = new WeakReference<>(ad);
 		}
 		return ad;
@@ -76,7 +76,7 @@ public class MyTargetBannerAdapter extends BannerAdapter {
 		ad.resume();
 	}
 
-	private MyTargetView.MyTargetViewListener listener2 = new MyTargetView.MyTargetViewListener() {
+	private MyTargetView.MyTargetViewListener listener = new MyTargetView.MyTargetViewListener() {
 		@Override
 		public void onLoad(@NonNull MyTargetView myTargetView) {
 			// Loaded and shown are reported together because the view starts displaying as soon as
@@ -100,7 +100,7 @@ public class MyTargetBannerAdapter extends BannerAdapter {
 	@Override
 	public synchronized void destroy() {
 		super.destroy();
-		listener2 = null;
+		listener = null;
 		// The view is destroyed only if it is still reachable.
 		MyTargetView ad = viewRef == null ? null : viewRef.get();
 		if (ad != null) {

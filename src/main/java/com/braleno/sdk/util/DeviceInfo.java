@@ -79,7 +79,7 @@ public final class DeviceInfo {
     /**
      * The screen orientation: "landscape" or "portrait".
      */
-    public static String getOt(Context context) {
+    public static String getOrientation(Context context) {
         int orientation = context.getResources().getConfiguration().orientation;
         return orientation == Configuration.ORIENTATION_LANDSCAPE ? "landscape" : "portrait";
     }
@@ -87,7 +87,7 @@ public final class DeviceInfo {
     /**
      * The names of the partner networks packaged with the app.
      */
-    public static JSONArray getNsl() {
+    public static JSONArray getAvailableNetworkNames() {
         JSONArray names = new JSONArray();
         for (AdNetwork network : AdFactory.getAvailableNetworks()) {
             names.put(network.networkName);

@@ -164,8 +164,8 @@ public class VungleAdapter extends AdapterBase {
     };
 
 
-    public VungleAdapter(AdContext context, AdResponse.MediationNetwork argument) {
-        super(context, argument);
+    public VungleAdapter(AdContext context, AdResponse.MediationNetwork network) {
+        super(context, network);
     }
 
     @Override

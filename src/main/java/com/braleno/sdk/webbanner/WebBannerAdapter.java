@@ -93,18 +93,18 @@ public class WebBannerAdapter extends BannerAdapter {
 
     private final CustomWebView.WebViewListener webViewListener = new CustomWebView.WebViewListener() {
         @Override
-        public String onOpenUrl(final String s) {
+        public String onOpenUrl(final String url) {
             // Register this adapter so the browser activity can find it, then open the URL there
-            Context mContext = webViewRef.get().getContext();
+            Context context = webViewRef.get().getContext();
             // The key is this adapter's hash code. It is sent under the TAG extra and is what
             // getInstance looks up.
             Integer hashcode = hashCode();
             instances.put(hashcode, WebBannerAdapter.this);
-            Intent in = new Intent(mContext, AMBrowser.class);
-            in.putExtra("extra_url", s);
-            in.putExtra(AdType.class.getSimpleName(), AdType.BANNER);
-            in.putExtra(WebBannerAdapter.TAG, hashcode);
-            mContext.startActivity(in);
+            Intent intent = new Intent(context, AMBrowser.class);
+            intent.putExtra(AMBrowser.EXTRA_URL, url);
+            intent.putExtra(AdType.class.getSimpleName(), AdType.BANNER);
+            intent.putExtra(WebBannerAdapter.TAG, hashcode);
+            context.startActivity(intent);
             notifyAdClicked();
             return null;
         }
