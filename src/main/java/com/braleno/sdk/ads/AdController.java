@@ -1,7 +1,6 @@
 package com.braleno.sdk.ads;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Build;
 import android.os.Looper;
 
@@ -276,7 +275,7 @@ public class AdController extends BaseAd {
             adapter = null;
         }
         loadFailed = false;
-        requestFromServer((Context) activity);
+        requestFromServer(activity);
     }
 
     public void showAd(Activity activity) {
@@ -285,7 +284,7 @@ public class AdController extends BaseAd {
             if (AMSDK.isAutoLoad()) {
                 // Makes the loaded callback show the ad as soon as it is ready.
                 showOnLoad = true;
-                loadAd((activityRef == null) ? null : activityRef.get());
+                loadAd(activity);
             } else {
                 handleError(new DisplayError("Ad is not ready"));
             }
@@ -351,7 +350,7 @@ public class AdController extends BaseAd {
         }
 
         // This network is skipped on API level 28 and above.
-        if (enumNetwork == AdNetwork.MOBVISTA && Build.VERSION.SDK_INT >= 28) {
+        if (enumNetwork == AdNetwork.MOBVISTA && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             throw new RuntimeException("This network (" + enumNetwork.networkName + ") is not supported on this platform");
         }
 

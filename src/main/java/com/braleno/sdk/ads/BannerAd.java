@@ -160,7 +160,7 @@ public class BannerAd extends BaseAd {
     View bannerView = this.bannerView == null ? null : this.bannerView.get();
     if (bannerView != null) bannerView.setVisibility(View.VISIBLE);
 
-    BannerAdapter adapter = BannerAd.this.adapter == null ? null : BannerAd.this.adapter.get();
+    BannerAdapter adapter = this.adapter == null ? null : this.adapter.get();
     if (adapter != null) adapter.onResume();
 
     // create or start refresh timers
@@ -179,7 +179,7 @@ public class BannerAd extends BaseAd {
   }
 
   public void hide(Activity act) {
-    BannerAdapter adapter = BannerAd.this.adapter == null ? null : BannerAd.this.adapter.get();
+    BannerAdapter adapter = this.adapter == null ? null : this.adapter.get();
     if (adapter != null) adapter.onPause();
 
     View bannerView = this.bannerView == null ? null : this.bannerView.get();
@@ -194,7 +194,7 @@ public class BannerAd extends BaseAd {
       notifyFailure(new NoFillError());
       return;
     }
-    BannerAdapter adapter = BannerAd.this.adapter == null ? null : BannerAd.this.adapter.get();
+    BannerAdapter adapter = this.adapter == null ? null : this.adapter.get();
     if (adapter != null) adapter.destroy();
     loadNextNetwork();
   }

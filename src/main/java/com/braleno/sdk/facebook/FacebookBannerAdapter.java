@@ -1,11 +1,9 @@
 package com.braleno.sdk.facebook;
 
 import android.app.Activity;
-import android.content.res.Resources;
 import android.view.View;
 
 import com.braleno.sdk.AMBannerSize;
-import com.braleno.sdk.R;
 import com.braleno.sdk.adapter.AdContext;
 import com.braleno.sdk.adapter.BannerAdapter;
 import com.braleno.sdk.error.SdkException;
@@ -31,8 +29,6 @@ public class FacebookBannerAdapter extends BannerAdapter {
 
     @Override
     public View createView(Activity activity) {
-        final Resources resources = activity.getResources();
-        final boolean isTablet = resources.getBoolean(R.bool.isTablet);
         final AMBannerSize size = getSize();
         final AdSize adSize;
         // LARGE maps to the 90-high Facebook banner and STANDARD to the 50-high one.
@@ -105,7 +101,6 @@ public class FacebookBannerAdapter extends BannerAdapter {
         final AdView adView = adViewRef == null ? null : adViewRef.get();
         if (adView != null) {
             adView.destroy();
-            adListener = null;
         }
         adListener = null;
     }

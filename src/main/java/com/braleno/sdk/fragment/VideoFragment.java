@@ -73,7 +73,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
         rootView = inflater.inflate(R.layout.fragment_video, container, false);
 
         closeButton = rootView.findViewById(R.id.closeButton);
-        videoView = (VideoAdView) rootView.findViewById(R.id.videoView);
+        videoView = rootView.findViewById(R.id.videoView);
 
         // The listener is set before setup so that callbacks raised during setup are not lost.
         try {

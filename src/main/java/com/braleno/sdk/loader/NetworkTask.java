@@ -19,7 +19,7 @@ public abstract class NetworkTask<T> extends AsyncTask<String, Void, NetworkTask
         Context context = AMSDK.getContext();
         if (context == null) return null;
 
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (manager == null) return null;
 
         return manager.getActiveNetworkInfo();

@@ -148,10 +148,10 @@ public class MobVistaNativeBannerAdapter extends BannerAdapter {
         // An earlier ad's content is removed first, so the container holds one copy.
         ((ViewGroup) view).removeAllViews();
         LayoutInflater.from(view.getContext()).inflate(R.layout.mobvista_native_banner_view, (ViewGroup) view);
-        final ImageView icon = (ImageView) view.findViewById(R.id.mobvista_banner_iv_icon);
-        TextView name = (TextView) view.findViewById(R.id.mobvista_banner_tv_title);
-        TextView desc = (TextView) view.findViewById(R.id.mobvista_banner_tv_app_desc);
-        TextView cta = (TextView) view.findViewById(R.id.mobvista_banner_tv_cta);
+        final ImageView icon = view.findViewById(R.id.mobvista_banner_iv_icon);
+        TextView name = view.findViewById(R.id.mobvista_banner_tv_title);
+        TextView desc = view.findViewById(R.id.mobvista_banner_tv_app_desc);
+        TextView cta = view.findViewById(R.id.mobvista_banner_tv_cta);
 
         // The container takes the height computed from the banner size, and the icon is a square
         // of that side.

@@ -304,9 +304,6 @@ public class VastTagData implements Parcelable {
             String[] ids = versions.toArray(new String[versions.size()]);
             String[] adSystems = this.adSystems.toArray(new String[this.adSystems.size()]);
             String[] adIds = this.adIds.toArray(new String[this.adIds.size()]);
-            String adTittle = this.adTitle;
-            String description = this.description;
-            String advertiser = this.advertiser;
             String[] impressions = this.impressionUrls.toArray(new String[this.impressionUrls.size()]);
             String[] errors = this.errorUrls.toArray(new String[this.errorUrls.size()]);
             VideoData videoData = videoBuilder.build();
@@ -314,7 +311,7 @@ public class VastTagData implements Parcelable {
             if (videoData == null || videoData.mediaFiles == null) {
                 throw new IllegalStateException("Empty video file information");
             }
-            return new VastTagData(ids, adSystems, adIds, adTittle, description, advertiser,
+            return new VastTagData(ids, adSystems, adIds, adTitle, description, advertiser,
                     impressions, errors, videoData, endCardData);
         }
     }
