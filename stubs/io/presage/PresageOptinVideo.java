@@ -12,10 +12,6 @@ public class PresageOptinVideo extends PresageInterstitial {
         super(context, adUnitId);
     }
 
-    public void setListener(PresageOptinVideoListener listener) {
-        super.setListener(listener);
-    }
-
     @Override
     protected void watched() {
         ((PresageOptinVideoListener) listener).onAdRewarded();

@@ -8,15 +8,16 @@ import com.braleno.sdk.error.SdkException;
 import com.braleno.sdk.models.AdResponse;
 
 import io.presage.PresageInterstitial;
-import io.presage.PresageListener;
+import io.presage.PresageOptinVideoListener;
 
 /**
  * Wraps one PresageInterstitial that is created on the first load() and reused by every later load().
+ * A reward, which only OguryRewardedAdapter's opt-in video gives, is reported as completed.
  */
 public class OguryInterstitialAdapter extends AdapterBase {
 
     private PresageInterstitial interstitial;
-    private final PresageListener listener = new PresageListener() {
+    private final PresageOptinVideoListener listener = new PresageOptinVideoListener() {
         @Override
         public void onAdLoaded() {
             notifyAdLoaded();
@@ -38,6 +39,11 @@ public class OguryInterstitialAdapter extends AdapterBase {
         }
 
         @Override
+        public void onAdRewarded() {
+            notifyAdCompleted();
+        }
+
+        @Override
         public void onAdClosed() {
             notifyAdClosed();
         }
@@ -45,6 +51,11 @@ public class OguryInterstitialAdapter extends AdapterBase {
 
     public OguryInterstitialAdapter(AdContext context, AdResponse.MediationNetwork network) {
         super(context, network);
+    }
+
+    /** The ad this adapter wraps; OguryRewardedAdapter gives an opt-in video. */
+    PresageInterstitial createAd(Activity activity) {
+        return new PresageInterstitial(activity, getNetwork().placementId);
     }
 
     @Override
@@ -63,7 +74,7 @@ public class OguryInterstitialAdapter extends AdapterBase {
     @Override
     public void load(Activity activity) {
         if (interstitial == null) {
-            interstitial = new PresageInterstitial(activity, getNetwork().placementId);
+            interstitial = createAd(activity);
             interstitial.setListener(listener);
         }
         interstitial.load();
