@@ -1,11 +1,11 @@
 package com.braleno.sdk.loader;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 
 import com.braleno.sdk.AMSDK;
+import com.braleno.sdk.util.DeviceInfo;
 import com.braleno.sdk.util.UiThread;
 
 /** Base networking task */
@@ -19,10 +19,7 @@ public abstract class NetworkTask<T> extends AsyncTask<String, Void, NetworkTask
         Context context = AMSDK.getContext();
         if (context == null) return null;
 
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (manager == null) return null;
-
-        return manager.getActiveNetworkInfo();
+        return DeviceInfo.getNetworkInfo(context);
     }
 
     // ===========================================================
